@@ -21,7 +21,15 @@ public class Validator {
 		Solution solution = new Solution(problem);
 		solution.read(args[1]);
 		
-		if (solution.validate())
+		boolean valid;
+		try {
+			valid = solution.validate();
+		} catch (IllegalStateException e) {
+			// validate throws on a count or cost mismatch: report it as an invalid solution
+			System.out.println(e.getMessage());
+			valid = false;
+		}
+		if (valid)
 			System.out.println(solution.cost);
 		else
 			System.out.println("Invalid solution.");

@@ -726,7 +726,7 @@ public class Route implements Iterable<Node> {
                 _demand += subRoute.demand;
                 _demandA += subRoute.demandA;
                 _demandB += subRoute.demandB;
-                _distSubRoute = subRoute.dist;
+                _distSubRoute += subRoute.dist;
                 _time += subRoute.time;
                 _swapTime += subRoute.swapTime;
                 _cost += subRoute.cost;

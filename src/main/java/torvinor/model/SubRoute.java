@@ -438,10 +438,11 @@ public class SubRoute extends Route {
 			_dist += node.getDistTo(node.next);
 			// count nodes
 			_nNodes += node.type == 'C' ? 1:0;
-			// update time
-			_time += node.getTimeTo(node.next) + node.serviceTime;
+			// update time; only customers are serviced here, as in add: the swap location's service
+			// is charged once, on the parent's routeNode
+			_time += node.getTimeTo(node.next) + (node.type == 'C' ? node.serviceTime : 0);
 			// update cost
-			_cost += node.getCostTo(node.next, isTrain) + node.serviceTime * problem.truckCostPerSecond;
+			_cost += node.getCostTo(node.next, isTrain) + (node.type == 'C' ? node.serviceTime * problem.truckCostPerSecond : 0);
 			
 			_nTruckCustomers += node.trainPossible == false ? 1:0;
 		}
