@@ -27,6 +27,7 @@ public class Const {
 	public static final String FILE_LOCATIONS = "Locations.csv";
 	public static final String FILE_SWAP_ACTIONS = "SwapActions.csv";
 	public static final String FILE_FLEET = "Fleet.csv";
+	public static final String FILE_SOLUTION = "Solution.csv"; // written by the solver
 	
 	// location types
 	public static final String LOC_TYPE_DEPOT = "DEPOT";
