@@ -438,8 +438,9 @@ public class SubRoute extends Route {
 			_dist += node.getDistTo(node.next);
 			// count nodes
 			_nNodes += node.type == 'C' ? 1:0;
-			// update time; only customers are serviced here, as in add: the swap location's service
-			// is charged once, on the parent's routeNode
+			// update time
+			// Only customers are serviced here, as in add: the swap location's service is charged
+			// once, on the parent's routeNode.
 			_time += node.getTimeTo(node.next) + (node.type == 'C' ? node.serviceTime : 0);
 			// update cost
 			_cost += node.getCostTo(node.next, isTrain) + (node.type == 'C' ? node.serviceTime * problem.truckCostPerSecond : 0);
