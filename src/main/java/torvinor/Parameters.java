@@ -547,10 +547,7 @@ public class Parameters {
      * form name;value.
      */
     public Parameters readParameters(String filename) {
-        BufferedReader br;
-
-        try {
-            br = new BufferedReader(new FileReader(filename));
+        try (BufferedReader br = new BufferedReader(new FileReader(filename))) {
             // Discards the header row, which matches the Parameter;Value line that writeParameters
             // writes first.
             String line = br.readLine(); // header

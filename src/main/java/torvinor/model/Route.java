@@ -308,8 +308,9 @@ public class Route implements Iterable<Node> {
         addCost(-cost);
 
         // fixedCost is rebuilt from isTrain, which may have changed while the sub-routes were
-        // being removed.
-        fixedCost = problem.truckCostPerUsage + (isTrain ? problem.trailerCostPerUsage : 0);
+        // being removed; as the constructor gives none to a route based away from the depot, such
+        // a route keeps the one it has.
+        if (location == problem.depot) fixedCost = problem.truckCostPerUsage + (isTrain ? problem.trailerCostPerUsage : 0);
         nodes = null;
         allNodes = null;
         cost = 0;

@@ -213,8 +213,7 @@ public class Solution implements Iterable<Route> {
     SubRoute sub = null;
     boolean afterSwap = false;
 
-    try {
-      BufferedReader in = new BufferedReader(new FileReader(solPath));
+    try (BufferedReader in = new BufferedReader(new FileReader(solPath))) {
       String line = in.readLine();
       while ((line = in.readLine()) != null) {
         String[] t = line.split(";");
@@ -306,8 +305,7 @@ public class Solution implements Iterable<Route> {
    * Writes solution to a .csv file
    */
   public void write(String solPath) {
-    try {
-      BufferedWriter out = new BufferedWriter(new FileWriter(solPath));
+    try (BufferedWriter out = new BufferedWriter(new FileWriter(solPath))) {
       out.write("TOUR_ID;TOUR_POSITION;LOCATION_ID;LOCATION_TYPE;SEMI_TRAILER_ATTACHED;SWAP_BODY_TRUCK;SWAP_BODY_SEMI_TRAILER;SWAP_ACTION;SWAP_BODY_1_QUANTITY;SWAP_BODY_2_QUANTITIY");
       out.write("\r\n");
       for (Route r : routes) {

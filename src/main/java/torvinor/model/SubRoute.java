@@ -391,7 +391,8 @@ public class SubRoute extends Route {
 		double _swapCost      = 0; 
 		boolean _usesA	       = false; 
 		boolean _usesB         = false; 
-		boolean _invertBody    = false; 
+		// invertBody is fixed at construction and no node shows it, so the stored value is expected.
+		boolean _invertBody    = invertBody; 
 		
 		// Expected overhead: base terms plus index 1 when both segments are used, compared with
 		// the stored fields below.

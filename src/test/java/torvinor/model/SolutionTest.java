@@ -95,6 +95,29 @@ class SolutionTest {
 	}
 	
 	@Test
+	void subRouteWithInvertedBodiesValidates() {
+		Route r = s.newRoute();
+		s.add(c(6), r.first);
+		Node swapNode = new Node(s, location("S1"), 'R');
+		r.add(swapNode, c(6));
+		SubRoute sub = new SubRoute(r, swapNode, 0, true);
+		swapNode.subRoute = sub;
+		sub.add(c(1), false);
+		assertTrue(sub.validate());
+	}
+	
+	@Test
+	void clearedRouteAwayFromTheDepotGetsNoFixedCost() {
+		// Its first customer turns it into a train, which brings the trailer's usage only.
+		Route away = new Route(s, 0, false, location("S1"));
+		s.add(c(1), away.first);
+		double once = away.cost;
+		away.clear();
+		s.add(c(1), away.first);
+		assertEquals(once, away.cost, 1e-9);
+	}
+	
+	@Test
 	void changeSwapLocationPricesTheSameAsBuildingThere() {
 		Solution there = new Solution(problem);
 		for (Solution t : new Solution[] { s, there }) {
