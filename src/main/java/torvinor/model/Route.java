@@ -15,6 +15,8 @@ import java.util.Iterator;
 
 import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
+import torvinor.Const;
+
 public class Route implements Iterable<Node> {
 
     public final Problem problem;
@@ -90,8 +92,8 @@ public class Route implements Iterable<Node> {
             this.fixedCost = problem.truckCostPerUsage + (isTrain ? problem.trailerCostPerUsage : 0);
         }
 
-        this.first = new Node(solution, location, this, 1);
-        this.last = new Node(solution, location, this, 3);
+        this.first = new Node(solution, location, this, Const.ACTION_FIRST);
+        this.last = new Node(solution, location, this, Const.ACTION_LAST);
 
         first.next = last;
         last.prev = first;
@@ -163,10 +165,10 @@ public class Route implements Iterable<Node> {
 
     /**
      * Builds a route from a flat node sequence. Null and 'D' entries are skipped; an 'S' node with
-     * action 1 opens a sub-route at its location, action 2 marks that later nodes come after the
-     * swap, and action 3 closes the sub-route. Nodes outside an open sub-route go to the end of
-     * this route and the rest go to the open sub-route. An 'S' node with action 2 or 3 and no open
-     * sub-route, or with any other action, throws IllegalStateException.
+     * ACTION_FIRST opens a sub-route at its location, ACTION_SWAP marks that later nodes come after
+     * the swap, and ACTION_LAST closes the sub-route. Nodes outside an open sub-route go to the end
+     * of this route and the rest go to the open sub-route. An 'S' node with ACTION_SWAP or
+     * ACTION_LAST and no open sub-route, or with any other action, throws IllegalStateException.
      */
     public void add(Node[] nodes) {
 
@@ -181,15 +183,15 @@ public class Route implements Iterable<Node> {
 
                 if (node.type == 'S') {
 
-                    if (node.action == 1) {
+                    if (node.action == Const.ACTION_FIRST) {
 
                         subRoute = newSubRoute(node.location);
 
-                    } else if (node.action == 2 && subRoute != null) {
+                    } else if (node.action == Const.ACTION_SWAP && subRoute != null) {
 
                         afterSwap = true;
 
-                    } else if (node.action == 3 && subRoute != null) {
+                    } else if (node.action == Const.ACTION_LAST && subRoute != null) {
 
                         subRoute = null;
                         afterSwap = false;

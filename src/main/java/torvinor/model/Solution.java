@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import torvinor.Const;
+
 /**
  * A complete solution to a problem instance.
  */
@@ -94,18 +96,17 @@ public class Solution implements Iterable<Route> {
         }
         if (oldNode.type == 'S') { // swap location
           assert (oldNode.route instanceof SubRoute) : "swap location in a route (instead of being in subRoute)";
-          SubRoute oldSub = (SubRoute) oldNode.route;
-          // Action 1 opens a subRoute at the swap location, action 2 sends the following customers
-          // after the swap, and action 3 closes the subRoute. Later customers then go back onto
-          // the main route.
-          if (oldNode.action == 1) { // start subRoute
+          // ACTION_FIRST opens a subRoute at the swap location, ACTION_SWAP sends the following
+          // customers after the swap, and ACTION_LAST closes the subRoute. Later customers then go
+          // back onto the main route.
+          if (oldNode.action == Const.ACTION_FIRST) { // start subRoute
             assert (sub == null) : "swap in a subRoute in the wrong position";
             sub = r.newSubRoute(oldNode.location);
           }
-          if (oldNode.action == 2) { // swap inside subRoute
+          if (oldNode.action == Const.ACTION_SWAP) { // swap inside subRoute
             assert (sub != null) : "swap in a subRoute in the wrong position";
             afterSwap = true;
-          } else if (oldNode.action == 3) { // pick-up
+          } else if (oldNode.action == Const.ACTION_LAST) { // pick-up
             sub = null;
             afterSwap = false;
           }

@@ -12,6 +12,8 @@ package torvinor.model;
 
 import java.util.Iterator;
 
+import torvinor.Const;
+
 public class SubRoute extends Route {
 	/**
 	 * Node in the parent route that stands for this sub-route; changeSwapLocation replaces it so
@@ -66,7 +68,7 @@ public class SubRoute extends Route {
 		swapTime = problem.swapTime[0] + problem.swapTime[3];
 		
 		// swap
-		swap = new Node(solution, location, this, 2);
+		swap = new Node(solution, location, this, Const.ACTION_SWAP);
 		swap.body = 2;
 		// Splices swap directly after first, so a fresh sub-route reads first, swap, then whatever
 		// followed first, with both segments empty.
@@ -98,7 +100,7 @@ public class SubRoute extends Route {
 	public void add(Node node, Node prev) {
 		// The swap marker itself is ignored, so arrays from makeArrayNodes, which contain it, can
 		// be fed back through add(Node[]).
-		if(node.type == 'S' && node.action == 2)
+		if(node.type == 'S' && node.action == Const.ACTION_SWAP)
 			return;
 		
 		assert prev.route == this : "prev has different route";
@@ -153,7 +155,7 @@ public class SubRoute extends Route {
 		// appended at its segment's end, so array order is preserved.
 		boolean afterSwap = false;
 		for(Node node: nodes){
-			if(node.type == 'S' && node.action == 2)
+			if(node.type == 'S' && node.action == Const.ACTION_SWAP)
 				afterSwap = true;
 			else
 				add(node, afterSwap);	
@@ -232,9 +234,9 @@ public class SubRoute extends Route {
 		Node oldSwap  = swap;
 		
 		location = swapLocation;
-		first = new Node(solution, swapLocation, this, 1);
-		last  = new Node(solution, swapLocation, this, 3);
-		swap  = new Node(solution, swapLocation, this, 2);
+		first = new Node(solution, swapLocation, this, Const.ACTION_FIRST);
+		last  = new Node(solution, swapLocation, this, Const.ACTION_LAST);
+		swap  = new Node(solution, swapLocation, this, Const.ACTION_SWAP);
 		
 		//first
 		first.body = 1;
