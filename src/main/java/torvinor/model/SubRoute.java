@@ -22,8 +22,8 @@ public class SubRoute extends Route {
 	public Node routeNode = null;
 	
 	/**
-	 * Swap overhead: the base terms swapCost[0]+swapCost[3], plus swapCost[1] while both segments
-	 * hold customers; it is part of cost only while the sub-route is non-empty.
+	 * Swap overhead: the base terms swapCost[PARK]+swapCost[PICKUP], plus swapCost[SWAP] while both
+	 * segments hold customers; it is part of cost only while the sub-route is non-empty.
 	 */
 	public double swapCost;
 	/**
@@ -62,10 +62,10 @@ public class SubRoute extends Route {
 		last.body = 2;
 		
 		// swapping costs
-		swapCost = problem.swapCost[0] + problem.swapCost[3];
+		swapCost = problem.swapCost[Const.PARK] + problem.swapCost[Const.PICKUP];
 		// The base swap overhead is only recorded here; add charges it into cost and time when the
 		// first customer arrives.
-		swapTime = problem.swapTime[0] + problem.swapTime[3];
+		swapTime = problem.swapTime[Const.PARK] + problem.swapTime[Const.PICKUP];
 		
 		// swap
 		swap = new Node(solution, location, this, Const.ACTION_SWAP);
@@ -125,8 +125,8 @@ public class SubRoute extends Route {
 
 		
 		// On the first customer, updateSwap marks its segment used and the base overhead is
-		// charged; e.g. with swapCost[0]=2 and swapCost[3]=3, cost rises by the insertion delta
-		// plus 5.
+		// charged; e.g. with swapCost[PARK]=2 and swapCost[PICKUP]=3, cost rises by the insertion
+		// delta plus 5.
 		if(nNodes == 0){  // subRoute was empty, it is the first node
 			updateSwap(node);
 			addCost(swapCost);
@@ -169,11 +169,11 @@ public class SubRoute extends Route {
 		if(node.demand > remainingCapacity(prev.body)) return false;
 		// Inserting into an empty sub-route also brings in the base swap time.
 		int time = problem.getInsTime(prev, node, prev.next) + (nNodes == 0? swapTime:0);
-		// Opening an empty segment while the other is used adds swapTime[1]; e.g. prev.body 1 with
+		// Opening an empty segment while the other is used adds swapTime[SWAP]; e.g. prev.body 1 with
 		// only B used adds it to the insertion time before comparing with the parent's remaining
 		// time.
-		time += prev.body == 1 && !usesA && usesB ? problem.swapTime[1]:0;
-		time += prev.body == 2 &&  usesA && !usesB ? problem.swapTime[1]:0;
+		time += prev.body == 1 && !usesA && usesB ? problem.swapTime[Const.SWAP]:0;
+		time += prev.body == 2 &&  usesA && !usesB ? problem.swapTime[Const.SWAP]:0;
 		if(time > remainingTime()) return false;
 		return true;
 	}
@@ -320,10 +320,10 @@ public class SubRoute extends Route {
 		time      = 0;
 		nNodes    = 0;	
 		
-		// Back to the base overhead with swapCost[1] dropped, matching usesA and usesB being reset
+		// Back to the base overhead with swapCost[SWAP] dropped, matching usesA and usesB being reset
 		// below.
-		swapCost = problem.swapCost[0] + problem.swapCost[3];
-		swapTime = problem.swapTime[0] + problem.swapTime[3];
+		swapCost = problem.swapCost[Const.PARK] + problem.swapCost[Const.PICKUP];
+		swapTime = problem.swapTime[Const.PARK] + problem.swapTime[Const.PICKUP];
 		
 		nTruckCostumers = 0;
 		usesB = false;
@@ -396,10 +396,10 @@ public class SubRoute extends Route {
 		// invertBody is fixed at construction and no node shows it, so the stored value is expected.
 		boolean _invertBody    = invertBody; 
 		
-		// Expected overhead: base terms plus index 1 when both segments are used, compared with
+		// Expected overhead: base terms plus SWAP when both segments are used, compared with
 		// the stored fields below.
-		_swapTime = problem.swapTime[0] + problem.swapTime[3] + (usesA && usesB ? problem.swapTime[1]:0);
-		_swapCost = problem.swapCost[0] + problem.swapCost[3] + (usesA && usesB ? problem.swapCost[1]:0);
+		_swapTime = problem.swapTime[Const.PARK] + problem.swapTime[Const.PICKUP] + (usesA && usesB ? problem.swapTime[Const.SWAP]:0);
+		_swapCost = problem.swapCost[Const.PARK] + problem.swapCost[Const.PICKUP] + (usesA && usesB ? problem.swapCost[Const.SWAP]:0);
 		
 		// The stored swapTime, not the recomputed one, goes into the expected time, matching how
 		// add charges it.
@@ -565,26 +565,26 @@ public class SubRoute extends Route {
 	/**
 	 * Receives a newly added customer or, on removal, the node before the removed one. A flag is
 	 * set when its segment gains a first customer and cleared only when node is that segment's
-	 * opening boundary (first or swap) and the segment is empty. swapCost[1] and swapTime[1] are
-	 * charged or refunded exactly when this toggles the both-used state.
+	 * opening boundary (first or swap) and the segment is empty. swapCost[SWAP] and swapTime[SWAP]
+	 * are charged or refunded exactly when this toggles the both-used state.
 	 */
 	private void updateSwap(Node node) {
 		if(node.body == 1){
 			if(usesA == false){ // subRoute became used for the first time
 				usesA = true;
 				if(usesB  == true){ // first time swapping
-					swapCost += problem.swapCost[1];
-					swapTime += problem.swapTime[1];
-					addCost(problem.swapCost[1]);
-					addTime(problem.swapTime[1]);
+					swapCost += problem.swapCost[Const.SWAP];
+					swapTime += problem.swapTime[Const.SWAP];
+					addCost(problem.swapCost[Const.SWAP]);
+					addTime(problem.swapTime[Const.SWAP]);
 				}
 			}else if(node == first && first.next == swap) { //subRoute use is closing and has no node for body A
 				usesA = false;
 				if(usesB  == true) {
-					swapCost -= problem.swapCost[1]; // undo first time swapping
-					swapTime -= problem.swapTime[1];
-					addCost(-problem.swapCost[1]);
-					addTime(-problem.swapTime[1]);
+					swapCost -= problem.swapCost[Const.SWAP]; // undo first time swapping
+					swapTime -= problem.swapTime[Const.SWAP];
+					addCost(-problem.swapCost[Const.SWAP]);
+					addTime(-problem.swapTime[Const.SWAP]);
 				}
 			}
 		}else{
@@ -592,18 +592,18 @@ public class SubRoute extends Route {
 			if(usesB == false){ // subRoute became used for the first time
 				usesB = true;
 				if(usesA  == true){ // first time swapping
-					swapCost += problem.swapCost[1];
-					swapTime += problem.swapTime[1];
-					addCost(problem.swapCost[1]);
-					addTime(problem.swapTime[1]);
+					swapCost += problem.swapCost[Const.SWAP];
+					swapTime += problem.swapTime[Const.SWAP];
+					addCost(problem.swapCost[Const.SWAP]);
+					addTime(problem.swapTime[Const.SWAP]);
 				}
 			}else if(node == swap && swap.next == last){ //subRoute use is closing and has no node for body B
 				usesB = false;
 				if(usesA  == true) {
-					swapCost -= problem.swapCost[1]; // undo first time swapping
-					swapTime -= problem.swapTime[1];
-					addCost(-problem.swapCost[1]);
-					addTime(-problem.swapTime[1]);
+					swapCost -= problem.swapCost[Const.SWAP]; // undo first time swapping
+					swapTime -= problem.swapTime[Const.SWAP];
+					addCost(-problem.swapCost[Const.SWAP]);
+					addTime(-problem.swapTime[Const.SWAP]);
 				}
 			}
 		}
