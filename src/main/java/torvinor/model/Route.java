@@ -766,7 +766,7 @@ public class Route implements Iterable<Node> {
         if (_time != time) throw new IllegalStateException(String.format("Error in Route: time is invalid: %d != %d", _time, time));
 
         // Cost is a double built from many increments, so a small tolerance is allowed.
-        if ((double) Math.abs(_cost - cost) > 0.0001) throw new IllegalStateException(String.format("Error in Route: cost is invalid: %.2f != %.2f", _cost, cost));
+        if (Math.abs(_cost - cost) > Const.EPS) throw new IllegalStateException(String.format("Error in Route: cost is invalid: %.2f != %.2f", _cost, cost));
 
         if (demand > capacity) throw new IllegalStateException(String.format("Error in Route: demand is greater than capacity: %d > %d", demand, capacity));
 

@@ -240,7 +240,7 @@ public class Solution implements Iterable<Route> {
             double updatedCost = problem.truckCostPerUsage + (r.isTrain ? problem.trailerCostPerUsage : 0)
                 + r.dist * (problem.truckCostPerMeter + (r.isTrain ? problem.trailerCostPerMeter : 0))
                 + r.distSubRoute * problem.truckCostPerMeter + r.time * problem.truckCostPerSecond;
-            assert (Math.abs(r.cost - updatedCost) < 1e-4) : String.format(
+            assert (Math.abs(r.cost - updatedCost) < Const.EPS) : String.format(
                 "cost in route R%02d is not equal updatedCost -> %.2f != %.2f", r.id + 1, r.cost, updatedCost);
           }
           // Rows of one tour must be contiguous, because any change of id starts a new route. The
@@ -441,7 +441,7 @@ public class Solution implements Iterable<Route> {
     }
 
     // Check cost sum
-    if (Math.abs(overallCost - cost) > 1e-4) {
+    if (Math.abs(overallCost - cost) > Const.EPS) {
       throw new IllegalStateException(
           String.format("Error in Solution: overall cost did not validate: %.2f vs %.2f", overallCost, cost));
     }
@@ -515,10 +515,10 @@ public class Solution implements Iterable<Route> {
     double overallCost = costDist + costTime + costUsage;
     if (verbose) {
       System.out.printf("Overal cost: %.2f%s\n\n", overallCost,
-          Math.abs(overallCost - cost) > 1e-4 ? String.format(" (against %.2f in solution)", cost) : "");
+          Math.abs(overallCost - cost) > Const.EPS ? String.format(" (against %.2f in solution)", cost) : "");
     }
 
-    if (Math.abs(overallCost - cost) > 1e-4) {
+    if (Math.abs(overallCost - cost) > Const.EPS) {
       throw new IllegalStateException(
           String.format("Error in Solution: overall cost did not validate: %.2f vs %.2f", overallCost, cost));
     }

@@ -491,13 +491,13 @@ public class SubRoute extends Route {
 			throw new IllegalStateException(String.format(
 					"Error in SubRoute: time is invalid: %d != %d", _time, time));
 		
-		// Doubles are compared with a 0.0001 tolerance because incremental updates accumulate
+		// Doubles are compared with the EPS tolerance because incremental updates accumulate
 		// rounding error.
-		if(Math.abs(_cost - cost) > 0.0001)
+		if(Math.abs(_cost - cost) > Const.EPS)
 			throw new IllegalStateException(String.format(
 					"Error in SubRoute: cost is invalid: %.2f != %.2f", _cost, cost));
 		
-		if(Math.abs(_swapCost - swapCost) > 0.0001)
+		if(Math.abs(_swapCost - swapCost) > Const.EPS)
 			throw new IllegalStateException(String.format(
 					"Error in SubRoute: swapCost is invalid: %.2f != %.2f", _swapCost, swapCost));
 		
@@ -650,7 +650,6 @@ public class SubRoute extends Route {
 			// Starts at first and stops before last, so a walk yields first, body-1 customers,
 			// swap and body-2 customers.
 			private Node it = first;
-			private Route subRoute = SubRoute.this;
 
 			@Override
 			public boolean hasNext() {
@@ -694,7 +693,7 @@ public class SubRoute extends Route {
 	
 	@Override
 	public Node[] makeArrayAllNodes() {
-		return (Node[]) makeArrayNodes();
+		return makeArrayNodes();
 	}
 		
 	@Override
