@@ -21,7 +21,7 @@ public class Node extends Location {
 	 */
 	public final int action;
 	
-	public int body = 0;
+	public int body = Const.ANY_BODY;
 	
 	public boolean isMaster;
 	private long itBeforeChange = -1;

@@ -135,7 +135,7 @@ public class Route implements Iterable<Node> {
 
         assert time <= problem.operatingTime;
 
-        node.body = 0;
+        node.body = Const.ANY_BODY;
         node.route = this;
         node.prev = prev;
         node.next = prev.next;
@@ -401,7 +401,7 @@ public class Route implements Iterable<Node> {
         dist -= problem.getInsDist(node.prev, node, node.next);
         time -= problem.getInsTime(node.prev, node, node.next);
 
-        node.body = 0;
+        node.body = Const.ANY_BODY;
         node.route = null;
         node.prev.next = node.next;
         node.next.prev = node.prev;
@@ -662,10 +662,10 @@ public class Route implements Iterable<Node> {
 
         switch (body) {
 
-            case 1:
+            case Const.BODY_A:
                 assert isTrain || canConvertToTrain() : "checking body capacity in truck route";
                 return Math.min(capacity - demand, problem.bodyCapacity - demandA);
-            case 2:
+            case Const.BODY_B:
                 assert isTrain || canConvertToTrain() : "checking body capacity in truck route";
                 return Math.min(capacity - demand, problem.bodyCapacity - demandB);
             default:

@@ -56,10 +56,10 @@ public class SubRoute extends Route {
 		this.routeNode = swapNode;
 		
 		// first
-		first.body = 1;
+		first.body = Const.BODY_A;
 
 		// last
-		last.body = 2;
+		last.body = Const.BODY_B;
 		
 		// swapping costs
 		swapCost = problem.swapCost[Const.PARK] + problem.swapCost[Const.PICKUP];
@@ -69,7 +69,7 @@ public class SubRoute extends Route {
 		
 		// swap
 		swap = new Node(solution, location, this, Const.ACTION_SWAP);
-		swap.body = 2;
+		swap.body = Const.BODY_B;
 		// Splices swap directly after first, so a fresh sub-route reads first, swap, then whatever
 		// followed first, with both segments empty.
 		swap.prev = first;
@@ -132,7 +132,7 @@ public class SubRoute extends Route {
 			addCost(swapCost);
 			addTime(swapTime);
 			
-		}else if((!usesA && node.body == 1) || (!usesB && node.body == 2)){ // subRoute has the first node of any Body
+		}else if((!usesA && node.body == Const.BODY_A) || (!usesB && node.body == Const.BODY_B)){ // subRoute has the first node of any Body
 			updateSwap(node);
 		}
 		
@@ -172,8 +172,8 @@ public class SubRoute extends Route {
 		// Opening an empty segment while the other is used adds swapTime[SWAP]; e.g. prev.body 1 with
 		// only B used adds it to the insertion time before comparing with the parent's remaining
 		// time.
-		time += prev.body == 1 && !usesA && usesB ? problem.swapTime[Const.SWAP]:0;
-		time += prev.body == 2 &&  usesA && !usesB ? problem.swapTime[Const.SWAP]:0;
+		time += prev.body == Const.BODY_A && !usesA && usesB ? problem.swapTime[Const.SWAP]:0;
+		time += prev.body == Const.BODY_B &&  usesA && !usesB ? problem.swapTime[Const.SWAP]:0;
 		if(time > remainingTime()) return false;
 		return true;
 	}
@@ -239,11 +239,11 @@ public class SubRoute extends Route {
 		swap  = new Node(solution, swapLocation, this, Const.ACTION_SWAP);
 		
 		//first
-		first.body = 1;
+		first.body = Const.BODY_A;
 		//swap
-		swap.body = 2;
+		swap.body = Const.BODY_B;
 		//last
-		last.body = 2;
+		last.body = Const.BODY_B;
 		
 		first.next = oldFirst.next;
 		oldFirst.next.prev = first;
@@ -350,7 +350,7 @@ public class SubRoute extends Route {
 		addDemand(node.body, -node.demand);
 		// remove
 		Node prev = node.prev;
-		node.body =  0;
+		node.body =  Const.ANY_BODY;
 		node.route = null;
 		node.prev.next = node.next;
 		node.next.prev = node.prev;
@@ -419,7 +419,7 @@ public class SubRoute extends Route {
 			if(node == swap && node.next != last) // if has node B
 				_usesB = true;
 			
-			if(node.type == 'C' && node.body == 0)
+			if(node.type == 'C' && node.body == Const.ANY_BODY)
 				throw new IllegalStateException(String.format(
 						"Error in SubRoute: node.body is invalid: %d", node.body));
 			
@@ -435,8 +435,8 @@ public class SubRoute extends Route {
 			
 			// update demand 
 			_demand += node.demand;
-			_demandA+= node.body == 1 ? node.demand: 0;
-			_demandB+= node.body == 2 ? node.demand: 0;
+			_demandA+= node.body == Const.BODY_A ? node.demand: 0;
+			_demandB+= node.body == Const.BODY_B ? node.demand: 0;
 			// update distance
 			_dist += node.getDistTo(node.next);
 			// count nodes
@@ -550,11 +550,11 @@ public class SubRoute extends Route {
 		demand += deltaDemand;
 		parent.demand += deltaDemand;
 		switch(body){
-		case 1:
+		case Const.BODY_A:
 			demandA += deltaDemand;
 			parent.demandA += deltaDemand;
 			break;
-		case 2:
+		case Const.BODY_B:
 			demandB += deltaDemand;
 			parent.demandB += deltaDemand;
 			break;
@@ -569,7 +569,7 @@ public class SubRoute extends Route {
 	 * are charged or refunded exactly when this toggles the both-used state.
 	 */
 	private void updateSwap(Node node) {
-		if(node.body == 1){
+		if(node.body == Const.BODY_A){
 			if(usesA == false){ // subRoute became used for the first time
 				usesA = true;
 				if(usesB  == true){ // first time swapping
@@ -588,7 +588,7 @@ public class SubRoute extends Route {
 				}
 			}
 		}else{
-			assert node.body == 2 : "invalid swap body inside subRoute";
+			assert node.body == Const.BODY_B : "invalid swap body inside subRoute";
 			if(usesB == false){ // subRoute became used for the first time
 				usesB = true;
 				if(usesA  == true){ // first time swapping
@@ -699,7 +699,7 @@ public class SubRoute extends Route {
 	@Override
 	public int remainingCapacity() {
 		// The larger of the two bodies' remaining capacities, both read from the parent.
-		return Math.max(remainingCapacity(1), remainingCapacity(2));
+		return Math.max(remainingCapacity(Const.BODY_A), remainingCapacity(Const.BODY_B));
 	}
 	
 	@Override
