@@ -152,7 +152,7 @@ public class Route implements Iterable<Node> {
 
         // A swap node that already carries a sub-route brings that sub-route's cost, demand and
         // time into this route's totals; remove subtracts the same amounts.
-        if (node.type == 'R' && node.subRoute != null) {
+        if (node.type == Const.SWAP_ROUTE_NODE && node.subRoute != null) {
 
             addCost(node.subRoute.cost);
 
@@ -179,9 +179,9 @@ public class Route implements Iterable<Node> {
 
         for (Node node : nodes) {
 
-            if (node != null && node.type != 'D') {
+            if (node != null && node.type != Const.DEPOT) {
 
-                if (node.type == 'S') {
+                if (node.type == Const.SWAP_LOCATION) {
 
                     if (node.action == Const.ACTION_FIRST) {
 
@@ -218,7 +218,7 @@ public class Route implements Iterable<Node> {
 
         if (!this.isTrain) convertToTrain();
 
-        Node swapNode = subRoute.routeNode != null ? subRoute.routeNode : new Node(this.solution, subRoute.location, 'R');
+        Node swapNode = subRoute.routeNode != null ? subRoute.routeNode : new Node(this.solution, subRoute.location, Const.SWAP_ROUTE_NODE);
 
         // The sub-route link is set after this insert, so add() sees a swap node without a
         // sub-route unless a reused node already carries one.
@@ -242,7 +242,7 @@ public class Route implements Iterable<Node> {
 
         // For a swap node, the sub-route's demand must fit in two bodies minus the current demand,
         // and the sub-route's time plus the insertion time must fit in the remaining time.
-        if (node.type == 'R') {
+        if (node.type == Const.SWAP_ROUTE_NODE) {
 
             // it is not a train and cannot be converted to a train
             if (!isTrain && !canConvertToTrain()) return false;
@@ -360,7 +360,7 @@ public class Route implements Iterable<Node> {
             nodes.add(node);
         }
 
-        Node swapNode = new Node(solution, swapLocation, 'R');
+        Node swapNode = new Node(solution, swapLocation, Const.SWAP_ROUTE_NODE);
 
         this.add(swapNode, begin);
 
@@ -389,7 +389,7 @@ public class Route implements Iterable<Node> {
 
         assert (node != first) : "the first node cannot be removed";
         assert (node != last) : "the last node cannot be removed";
-        assert (node.type != 'D') : "the depot node cannot be removed";
+        assert (node.type != Const.DEPOT) : "the depot node cannot be removed";
         assert (node.route == this) : "trying to remove node that belongs to another route";
 
         // The removal cost uses the current neighbours, so it must be taken before the node is
@@ -408,7 +408,7 @@ public class Route implements Iterable<Node> {
         node.prev = null;
         node.next = null;
 
-        if (node.type == 'C') demand -= node.demand;
+        if (node.type == Const.CUSTOMER) demand -= node.demand;
 
         nodes = null;
         allNodes = null;
@@ -421,7 +421,7 @@ public class Route implements Iterable<Node> {
         // the trailer cost.
         if (canConvertToTruck()) convertToTruck();
 
-        if (node.type == 'R' && node.subRoute != null) {
+        if (node.type == Const.SWAP_ROUTE_NODE && node.subRoute != null) {
 
             addCost(-node.subRoute.cost);
 
@@ -566,7 +566,7 @@ public class Route implements Iterable<Node> {
 
             Node node = it.next();
 
-            if (node.type == 'D') continue;
+            if (node.type == Const.DEPOT) continue;
 
             allNodes[i++] = node;
         }
@@ -630,10 +630,10 @@ public class Route implements Iterable<Node> {
 
                 Node current = it;
 
-                if (current.type == 'R') current = current.subRoute.first;
+                if (current.type == Const.SWAP_ROUTE_NODE) current = current.subRoute.first;
 
                 // at the end of a sub-route, continue after its node in the parent route
-                if (current.type == 'S' && current == it.route.last) it = ((SubRoute) current.route).routeNode.next;
+                if (current.type == Const.SWAP_LOCATION && current == it.route.last) it = ((SubRoute) current.route).routeNode.next;
 
                 else it = current.next;
 
@@ -714,13 +714,13 @@ public class Route implements Iterable<Node> {
             _demand += node.demand;
             _dist += node.getDistTo(node.next);
             // End nodes of type 'D' are not counted as route nodes.
-            _nNodes += node.type != 'D' ? 1 : 0;
+            _nNodes += node.type != Const.DEPOT ? 1 : 0;
             _nTruckCustomers += !node.trainPossible ? 1 : 0;
             _time += node.getTimeTo(node.next) + node.serviceTime;
             // Service time is charged at the truck rate per second on top of the travel cost.
             _cost += node.getCostTo(node.next, isTrain) + node.serviceTime * problem.truckCostPerSecond;
 
-            if (node.type == 'R') {
+            if (node.type == Const.SWAP_ROUTE_NODE) {
 
                 SubRoute subRoute = node.subRoute;
 
@@ -736,7 +736,7 @@ public class Route implements Iterable<Node> {
                 _swapCost += subRoute.swapCost;
             }
 
-            if (node.type == 'S') throw new IllegalStateException(String.format("Error in Route: swap location outside the subRoute"));
+            if (node.type == Const.SWAP_LOCATION) throw new IllegalStateException(String.format("Error in Route: swap location outside the subRoute"));
 
             if (node.route != this) throw new IllegalStateException(String.format("Error in Route: node %d does not belong to its current route", node.id));
         }

@@ -91,10 +91,10 @@ public class Solution implements Iterable<Route> {
         if (oldNode.isMaster) {
           nodes[oldNode.id].isMaster = true;
         }
-        if (oldNode.type == 'D') { // depot
+        if (oldNode.type == Const.DEPOT) {
           continue;
         }
-        if (oldNode.type == 'S') { // swap location
+        if (oldNode.type == Const.SWAP_LOCATION) {
           assert (oldNode.route instanceof SubRoute) : "swap location in a route (instead of being in subRoute)";
           // ACTION_FIRST opens a subRoute at the swap location, ACTION_SWAP sends the following
           // customers after the swap, and ACTION_LAST closes the subRoute. Later customers then go
@@ -157,7 +157,7 @@ public class Solution implements Iterable<Route> {
    * 600.
    */
   public double getInsCost(Node u, Node v) {
-    if (u.type == 'C') {
+    if (u.type == Const.CUSTOMER) {
       double cost = problem.getInsCost(v, u, v.next, v.route.isTrain || u.demand > v.route.remainingCapacity());
       if (!v.route.isSubRoute() && u.demand > v.route.remainingCapacity()) {
         cost += problem.trailerCostPerUsage + v.route.dist * problem.trailerCostPerMeter;
@@ -341,9 +341,9 @@ public class Solution implements Iterable<Route> {
           // 0 without a trailer; otherwise it is the body number that is not currently unpacked.
           int trailer = !r.isTrain ? 0 : (unpack == 1 ? 2 : 1);
           dem += u.demand;
-          int isTrailer = u.route.isTrain || (u.type == 'S' && u == u.route.first) ? 1 : 0;
+          int isTrailer = u.route.isTrain || (u.type == Const.SWAP_LOCATION && u == u.route.first) ? 1 : 0;
           String signal = "NONE";
-          if (u.type == 'S') {
+          if (u.type == Const.SWAP_LOCATION) {
             SubRoute s = (SubRoute) u.route;
             if (u == u.route.first) {
               signal = "PARK";
@@ -411,9 +411,9 @@ public class Solution implements Iterable<Route> {
         if (u == r.last)
           continue;
         // Swap time is charged once per subRoute, at its first node.
-        if (u.type == 'S' && u == u.route.first) { // start of subRoute
+        if (u.type == Const.SWAP_LOCATION && u == u.route.first) { // start of subRoute
           swap += ((SubRoute) u.route).swapTime;
-        } else if (u.type == 'C') {
+        } else if (u.type == Const.CUSTOMER) {
           inserted[u.customerId]++;
         }
         service += u.serviceTime;
@@ -479,7 +479,7 @@ public class Solution implements Iterable<Route> {
         // Top-level iteration visits only main-route nodes, so a node of type 'R' contributes its
         // subRoute's whole distance. Every edge u to u.next is counted, and it also counts as
         // trailer distance on trains.
-        if (u.type == 'R') {
+        if (u.type == Const.SWAP_ROUTE_NODE) {
           dist += u.subRoute.dist;
         }
         dist += problem.dist[u.id][u.next.id];
@@ -497,7 +497,7 @@ public class Solution implements Iterable<Route> {
     // Cost of travelled time
     for (Route r : routes) {
       for (Node u : r) {
-        if (u.type == 'R') {
+        if (u.type == Const.SWAP_ROUTE_NODE) {
           time += u.subRoute.time;
         }
         // Time is charged only at the truck per-second rate; timeTrailer is only reported.

@@ -100,13 +100,13 @@ public class SubRoute extends Route {
 	public void add(Node node, Node prev) {
 		// The swap marker itself is ignored, so arrays from makeArrayNodes, which contain it, can
 		// be fed back through add(Node[]).
-		if(node.type == 'S' && node.action == Const.ACTION_SWAP)
+		if(node.type == Const.SWAP_LOCATION && node.action == Const.ACTION_SWAP)
 			return;
 		
 		assert prev.route == this : "prev has different route";
 		assert node.next == null : "node.next != null";
 		assert node.demand <= remainingCapacity(prev.body) : "node demand > subRoute remaining capacity";
-		assert node.type == 'C' : "impossible to add node that is not customer";
+		assert node.type == Const.CUSTOMER : "impossible to add node that is not customer";
 		
 		// Deltas come from the insertion formulas for node between prev and prev.next, computed
 		// before relinking so they see the old neighbours.
@@ -155,7 +155,7 @@ public class SubRoute extends Route {
 		// appended at its segment's end, so array order is preserved.
 		boolean afterSwap = false;
 		for(Node node: nodes){
-			if(node.type == 'S' && node.action == Const.ACTION_SWAP)
+			if(node.type == Const.SWAP_LOCATION && node.action == Const.ACTION_SWAP)
 				afterSwap = true;
 			else
 				add(node, afterSwap);	
@@ -265,7 +265,7 @@ public class SubRoute extends Route {
 		// the same position in the parent.
 		Node parentPrev = oldRouteNode.prev;
 		
-		routeNode = new Node(solution, swapLocation, 'R');
+		routeNode = new Node(solution, swapLocation, Const.SWAP_ROUTE_NODE);
 		routeNode.subRoute = this;
 		
 		parent.remove(oldRouteNode);
@@ -333,14 +333,14 @@ public class SubRoute extends Route {
 	@Override
 	public void remove(Node node) {
 		// if node is a subRoute node
-		if(node.type == 'R'){
+		if(node.type == Const.SWAP_ROUTE_NODE){
 			// A routeNode belongs to the parent route, so its removal is delegated there.
 			parent.remove(node);
 			return;
 		}
 		
 		assert (node != first) && (node != last);
-		assert node.type == 'C' : "only customers can be removed with this function";
+		assert node.type == Const.CUSTOMER : "only customers can be removed with this function";
 		assert node.route == this : "Route of node to remove should be this route";
 		
 		// update cost
@@ -419,7 +419,7 @@ public class SubRoute extends Route {
 			if(node == swap && node.next != last) // if has node B
 				_usesB = true;
 			
-			if(node.type == 'C' && node.body == Const.ANY_BODY)
+			if(node.type == Const.CUSTOMER && node.body == Const.ANY_BODY)
 				throw new IllegalStateException(String.format(
 						"Error in SubRoute: node.body is invalid: %d", node.body));
 			
@@ -440,13 +440,13 @@ public class SubRoute extends Route {
 			// update distance
 			_dist += node.getDistTo(node.next);
 			// count nodes
-			_nNodes += node.type == 'C' ? 1:0;
+			_nNodes += node.type == Const.CUSTOMER ? 1:0;
 			// update time
 			// Only customers are serviced here, as in add: the swap location's service is charged
 			// once, on the parent's routeNode.
-			_time += node.getTimeTo(node.next) + (node.type == 'C' ? node.serviceTime : 0);
+			_time += node.getTimeTo(node.next) + (node.type == Const.CUSTOMER ? node.serviceTime : 0);
 			// update cost
-			_cost += node.getCostTo(node.next, isTrain) + (node.type == 'C' ? node.serviceTime * problem.truckCostPerSecond : 0);
+			_cost += node.getCostTo(node.next, isTrain) + (node.type == Const.CUSTOMER ? node.serviceTime * problem.truckCostPerSecond : 0);
 			
 			_nTruckCustomers += node.trainPossible == false ? 1:0;
 		}
