@@ -183,7 +183,7 @@ public class Location {
 	public String toString() {
 		// Prints the type as its one-character tag and pads the id to three columns; Node relies
 		// on the leading word Location to relabel this text.
-		return "Location "+"{ "
+		return "Location { "
 				+String.format("id=%3d", id)
 				+String.format(", type=%s", type)
 				+String.format(", code='%s'", locCode)
